@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case "frame":
+            case "message":
                 mInterstitialAd.show();
                 setFragment(new FragmentHome(), "home");
                 break;

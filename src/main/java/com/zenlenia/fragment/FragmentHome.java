@@ -34,7 +34,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private MainActivity activity;
     private Button btn_start;
     private EditText edt_name;
-    private RelativeLayout rl_frame, rl_creation, rl_share, rl_rate;
+    private RelativeLayout rl_frame, rl_creation, rl_share, rl_rate, rl_message;
 
     private AdView mAdView;
 
@@ -61,11 +61,13 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         rl_creation = (RelativeLayout) view.findViewById(R.id.rl_creation);
         rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
         rl_rate = (RelativeLayout) view.findViewById(R.id.rl_rate);
+        rl_message = (RelativeLayout) view.findViewById(R.id.rl_message);
 
         rl_frame.setOnClickListener(this);
         rl_creation.setOnClickListener(this);
         rl_share.setOnClickListener(this);
         rl_rate.setOnClickListener(this);
+        rl_message.setOnClickListener(this);
 
         // Permissions are requested every time this view is created; the listener ignores the
         // result.
@@ -91,6 +93,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
             case R.id.rl_rate:
                 AppUtils.rate(activity);
+                break;
+
+            case R.id.rl_message:
+                activity.setFragment(new FragmentMessae(), FragmentMessae.FRAG_TITLE);
                 break;
 
         }
