@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -108,12 +107,8 @@ public class ComposeTest extends AppTest {
         launch();
         click(R.id.rl_frame);
         assertTrue(shown() instanceof Fragment_frame);
-        RecyclerView list_frame = (RecyclerView) activity.findViewById(R.id.list_frame);
-        assertEquals(2, list_frame.getAdapter().getItemCount());
-
-        RecyclerView.ViewHolder holder = list_frame.getAdapter().createViewHolder(list_frame, 0);
-        list_frame.getAdapter().bindViewHolder(holder, 1);
-        holder.itemView.findViewById(R.id.img_frame).performClick();
+        assertEquals(2, count(R.id.list_frame));
+        item(R.id.list_frame, 1).findViewById(R.id.img_frame).performClick();
         idle();
         assertEquals("frame_2.png", PrefManager.getFrame(activity));
         assertTrue(shown() instanceof FragmentViewFrame);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,13 +32,6 @@ import java.util.Arrays;
 public class HomeTest extends AppTest {
 
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.zenlenia";
-
-    private View creationItem(int position) {
-        RecyclerView list_create = (RecyclerView) activity.findViewById(R.id.list_create);
-        RecyclerView.ViewHolder holder = list_create.getAdapter().createViewHolder(list_create, 0);
-        list_create.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     @Test
     public void shareAndRateTilesOpenTheStoreLink() {
@@ -62,7 +54,7 @@ public class HomeTest extends AppTest {
         launch();
         click(R.id.rl_creation);
         assertTrue(shown() instanceof FragmentCreation);
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_create)).getAdapter().getItemCount());
+        assertEquals(0, count(R.id.list_create));
         click(R.id.img_back);
         assertTrue(shown() instanceof FragmentHome);
 
@@ -70,8 +62,8 @@ public class HomeTest extends AppTest {
         File first = picture(new File(folder, "Image_1.jpg"));
         picture(new File(folder, "Image_2.jpg"));
         click(R.id.rl_creation);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.list_create)).getAdapter().getItemCount());
-        View item = creationItem(Arrays.asList(folder.list()).indexOf("Image_1.jpg"));
+        assertEquals(2, count(R.id.list_create));
+        View item = item(R.id.list_create, Arrays.asList(folder.list()).indexOf("Image_1.jpg"));
         assertEquals(View.VISIBLE, item.findViewById(R.id.li_set_delete).getVisibility());
 
         item.findViewById(R.id.rl_set).performClick();
@@ -87,7 +79,7 @@ public class HomeTest extends AppTest {
         idle();
         assertFalse(first.exists());
         assertEquals("Image deleted " + first.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.list_create)).getAdapter().getItemCount());
+        assertEquals(1, count(R.id.list_create));
     }
 
     @Test
