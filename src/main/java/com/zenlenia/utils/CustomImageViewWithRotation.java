@@ -16,7 +16,6 @@ public class CustomImageViewWithRotation implements View.OnTouchListener {
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
 
-    private Context context;
     private int mode = NONE;
     private Matrix matrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
@@ -25,8 +24,8 @@ public class CustomImageViewWithRotation implements View.OnTouchListener {
     private float oldDist = 1f;
     private float oldRotation = 0f;
 
+    /** The context is what the frame view hands in; the matrix is all that this listener keeps. */
     public CustomImageViewWithRotation(Context context) {
-        this.context = context;
     }
 
     @Override

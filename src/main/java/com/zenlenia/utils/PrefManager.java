@@ -13,13 +13,16 @@ public class PrefManager {
     private static final String KEY_IMG_PATH = "img_path";
     private static final String KEY_FRAME = "frame";
 
+    private static SharedPreferences getPref(Context context) {
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
     private static void save(Context context, String key, String value) {
-        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        getPref(context).edit().putString(key, value).apply();
     }
 
     private static String get(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        return pref.getString(key, "");
+        return getPref(context).getString(key, "");
     }
 
     public static void saveFragment(Context context, String tag) {
