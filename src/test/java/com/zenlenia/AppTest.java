@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,7 +29,11 @@ import java.util.concurrent.Callable;
 public abstract class AppTest {
     protected MainActivity activity;
 
-    protected MainActivity launch() {
+    protected MainActivity launch() throws Exception {
+        // FileProvider keeps the storage roots that it first read, and each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         activity = Robolectric.setupActivity(MainActivity.class);
         idle();
         return activity;

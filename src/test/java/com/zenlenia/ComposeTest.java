@@ -1,6 +1,8 @@
 package com.zenlenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -34,6 +37,7 @@ import com.zenlenia.utils.StaticItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +49,7 @@ public class ComposeTest extends AppTest {
     /** The MediaStore, with the rows that a test gives it. */
     public static class Media extends ContentProvider {
         MatrixCursor cursor;
+        Thread queried;
 
         @Override
         public boolean onCreate() {
@@ -53,6 +58,7 @@ public class ComposeTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            queried = Thread.currentThread();
             return cursor;
         }
 
@@ -103,7 +109,7 @@ public class ComposeTest extends AppTest {
     }
 
     @Test
-    public void frameTileListsFramesAndTappingOneOpensItLandscape() {
+    public void frameTileListsFramesAndTappingOneOpensItLandscape() throws Exception {
         launch();
         click(R.id.rl_frame);
         assertTrue(shown() instanceof Fragment_frame);
@@ -149,6 +155,9 @@ public class ComposeTest extends AppTest {
         assertTrue(shown() instanceof FragmentGallery);
         final GridView grid = (GridView) activity.findViewById(R.id.img_gallery);
         waitUntil(() -> grid.getAdapter().getCount() == 2);
+        // The query runs off the main thread, on a worker that then ends.
+        assertNotSame(Looper.getMainLooper().getThread(), media.queried);
+        waitUntil(() -> !media.queried.isAlive());
 
         grid.getAdapter().getView(0, null, grid).performClick();
         idle();
@@ -163,7 +172,6 @@ public class ComposeTest extends AppTest {
         Fragment before = shown();
         // As on a device, DCIM/Camera lies under the external storage that the FileProvider shares.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -198,9 +206,18 @@ public class ComposeTest extends AppTest {
         ImageView img_view = (ImageView) activity.findViewById(R.id.img_view);
         assertSame(StaticItem.mFinalBitmap, ((BitmapDrawable) img_view.getDrawable()).getBitmap());
 
+        // A file where the folder belongs makes the write fail: no toast, no scan, and a retry saves.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Eid Photo Frame");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        click(R.id.rl_save);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        folder.delete();
+
         click(R.id.rl_save);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Eid Photo Frame");
         String saved = folder.listFiles()[0].getAbsolutePath();
         assertEquals("Image Saved to " + saved, ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
@@ -212,7 +229,7 @@ public class ComposeTest extends AppTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(stream.getPath()).length() > 0);
+        assertTrue(activity.getContentResolver().openInputStream(stream).read() != -1);
         assertEquals("https://play.google.com/store/apps/details?id=com.zenlenia", send.getStringExtra(Intent.EXTRA_TEXT));
 
         click(R.id.img_back);

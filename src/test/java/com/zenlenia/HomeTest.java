@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,7 +35,7 @@ public class HomeTest extends AppTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.zenlenia";
 
     @Test
-    public void shareAndRateTilesOpenTheStoreLink() {
+    public void shareAndRateTilesOpenTheStoreLink() throws Exception {
         launch();
         click(R.id.rl_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -72,7 +73,8 @@ public class HomeTest extends AppTest {
 
         item.findViewById(R.id.rl_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(new File(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()).length() > 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(activity.getContentResolver().openInputStream(stream).read() != -1);
         assertEquals(STORE_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
 
         item.findViewById(R.id.rl_delete).performClick();
@@ -83,7 +85,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void messagesPageThroughTheMessageImagesAndBackGoesHome() {
+    public void messagesPageThroughTheMessageImagesAndBackGoesHome() throws Exception {
         launch();
         click(R.id.rl_message);
         assertTrue(shown() instanceof FragmentMessae);
@@ -107,6 +109,8 @@ public class HomeTest extends AppTest {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
 
+        // Camera was denied once before, so Android asks for its rationale first.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
         String[] permissions = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(permissions).containsAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));

@@ -22,7 +22,7 @@ public class MainActivityTest extends AppTest {
     private int shows;
 
     @Test
-    public void startShowsHome() {
+    public void startShowsHome() throws Exception {
         launch();
         assertTrue(shown() instanceof FragmentHome);
         assertEquals("home", PrefManager.getFragment(activity));
@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backKeyReturnsHomeWithAnAdWhereTheCodeSays() {
+    public void backKeyReturnsHomeWithAnAdWhereTheCodeSays() throws Exception {
         launch();
         activity.mInterstitialAd = new InterstitialAd(activity) {
             @Override
@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void exitDialogOnHomeFinishesOnlyOnYes() {
+    public void exitDialogOnHomeFinishesOnlyOnYes() throws Exception {
         launch();
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

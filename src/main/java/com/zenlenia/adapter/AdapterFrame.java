@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -106,7 +106,8 @@ public class AdapterFrame extends RecyclerView.Adapter<AdapterFrame.FrameHolder>
                 File file = SaveTemp(bitmap, "jpeg", "medium");
                 file.setReadable(true, false);
                 intent.putExtra(Intent.EXTRA_TEXT, msg);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });
@@ -135,6 +136,7 @@ public class AdapterFrame extends RecyclerView.Adapter<AdapterFrame.FrameHolder>
         try {
             InputStream inputStream = assetManager.open("frame/" + image_name);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             Log.d("TAG", "error......." + e);
         }

@@ -82,20 +82,21 @@ public class FragmentGallery extends Fragment {
 
     private void showAllPhoto() {
         gridGallery.setAdapter(savedImageGridAdapter);
-        // The worker only posts to the UI handler, so the query and addAll run on the main thread;
-        // Looper.loop then keeps this thread alive indefinitely.
+        // The worker runs the query and posts only addAll to the UI handler; its looper is quit
+        // first, so Looper.loop returns at once and the thread ends.
         Thread thread = new Thread() {
             @Override
             public void run() {
                 Looper.prepare();
 
+                galleryList = getGalleryPhotos();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        galleryList = getGalleryPhotos();
                         savedImageGridAdapter.addAll(galleryList);
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };

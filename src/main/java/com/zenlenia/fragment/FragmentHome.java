@@ -113,7 +113,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                token.continuePermissionRequest();
             }
         }).check();
     }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,6 +11,7 @@ import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +64,7 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Installs an empty VM policy, replacing any existing one, so the file path URI used when
-        // sharing does not trigger a file-URI-exposure failure on newer platforms.
+        // Installs an empty VM policy, replacing any existing one.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
@@ -103,8 +102,8 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
                 // previous one.
                 File outputfile = SaveTemp(StaticItem.mFinalBitmap, "jpeg", "medium");
                 outputfile.setReadable(true, false);
-                // A plain path is parsed as the URI, so the receiver gets a schemeless file path.
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputfile.getAbsolutePath()));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", outputfile));
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
                 startActivity(Intent.createChooser(sendIntent, "Share Image"));
                 break;
@@ -143,8 +142,7 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
             super.onPostExecute(filepath);
 
             mProgressDialog.dismiss();
-            // SaveImage always returns a path, even if writing failed, so the scan and toast also
-            // run after a failure.
+            // SaveImage returns null when writing failed, so nothing is scanned or reported saved.
             if (filepath != null) {
 
                 // Scanning makes the new file visible to the MediaStore, and so to the gallery
@@ -195,6 +193,7 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }

@@ -94,6 +94,7 @@ public class FragmentViewFrame extends Fragment implements View.OnClickListener 
             // Stores into the field, so on an IOException the previously decoded bitmap, or null,
             // is returned.
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
         } catch (IOException e) {
             Log.d("TAG", "error......." + e);
@@ -144,9 +145,7 @@ public class FragmentViewFrame extends Fragment implements View.OnClickListener 
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 // Above API 23 a FileProvider URI is used; the authority must match the manifest.
-                // The older branch creates a second temp file, so the path stored in
-                // mCurrentPhotoPath differs from photoFile.
-                Uri photoURI = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", photoFile) : Uri.fromFile(createImageFile());
+                Uri photoURI = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", photoFile) : Uri.fromFile(photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // Started from the activity, so the result arrives in MainActivity with request
                 // code 101.
@@ -161,8 +160,8 @@ public class FragmentViewFrame extends Fragment implements View.OnClickListener 
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM), "Camera");
-        // createTempFile appends a random suffix, so names stay unique within the same second; it
-        // fails if the DCIM/Camera directory does not exist.
+        // createTempFile appends a random suffix, so names stay unique within the same second.
+        storageDir.mkdirs();
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
         // The "file:" prefix is kept, so readers of mCurrentPhotoPath must strip or parse it as a
