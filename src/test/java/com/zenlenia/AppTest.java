@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,15 @@ import java.util.concurrent.Callable;
 public abstract class AppTest {
     protected MainActivity activity;
 
-    protected MainActivity launch() throws Exception {
-        // FileProvider keeps the storage roots that it first read, and each test has its own.
+    /** FileProvider keeps the storage roots that it first read, and each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    protected MainActivity launch() {
         activity = Robolectric.setupActivity(MainActivity.class);
         idle();
         return activity;

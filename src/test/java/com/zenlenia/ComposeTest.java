@@ -109,7 +109,7 @@ public class ComposeTest extends AppTest {
     }
 
     @Test
-    public void frameTileListsFramesAndTappingOneOpensItLandscape() throws Exception {
+    public void frameTileListsFramesAndTappingOneOpensItLandscape() {
         launch();
         click(R.id.rl_frame);
         assertTrue(shown() instanceof Fragment_frame);

@@ -35,7 +35,7 @@ public class HomeTest extends AppTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.zenlenia";
 
     @Test
-    public void shareAndRateTilesOpenTheStoreLink() throws Exception {
+    public void shareAndRateTilesOpenTheStoreLink() {
         launch();
         click(R.id.rl_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void messagesPageThroughTheMessageImagesAndBackGoesHome() throws Exception {
+    public void messagesPageThroughTheMessageImagesAndBackGoesHome() {
         launch();
         click(R.id.rl_message);
         assertTrue(shown() instanceof FragmentMessae);

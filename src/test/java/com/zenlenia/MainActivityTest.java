@@ -22,7 +22,7 @@ public class MainActivityTest extends AppTest {
     private int shows;
 
     @Test
-    public void startShowsHome() throws Exception {
+    public void startShowsHome() {
         launch();
         assertTrue(shown() instanceof FragmentHome);
         assertEquals("home", PrefManager.getFragment(activity));
@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backKeyReturnsHomeWithAnAdWhereTheCodeSays() throws Exception {
+    public void backKeyReturnsHomeWithAnAdWhereTheCodeSays() {
         launch();
         activity.mInterstitialAd = new InterstitialAd(activity) {
             @Override
@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void exitDialogOnHomeFinishesOnlyOnYes() throws Exception {
+    public void exitDialogOnHomeFinishesOnlyOnYes() {
         launch();
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

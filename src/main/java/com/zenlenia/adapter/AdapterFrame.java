@@ -106,7 +106,7 @@ public class AdapterFrame extends RecyclerView.Adapter<AdapterFrame.FrameHolder>
                 File file = SaveTemp(bitmap, "jpeg", "medium");
                 file.setReadable(true, false);
                 intent.putExtra(Intent.EXTRA_TEXT, msg);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, FragmentViewFrame.PROVIDER_AUTHORITY, file));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, "Share Image"));
             }

@@ -102,7 +102,7 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
                 // previous one.
                 File outputfile = SaveTemp(StaticItem.mFinalBitmap, "jpeg", "medium");
                 outputfile.setReadable(true, false);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", outputfile));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, FragmentViewFrame.PROVIDER_AUTHORITY, outputfile));
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, ShareBody);
                 startActivity(Intent.createChooser(sendIntent, "Share Image"));

@@ -42,6 +42,8 @@ import java.util.Date;
  */
 public class FragmentViewFrame extends Fragment implements View.OnClickListener {
     public static final String FRAG_TITLE = "view_frame";
+    // The FileProvider authority; it must match the manifest.
+    public static final String PROVIDER_AUTHORITY = "com.rapideveloperggl.zenlenia.provider";
     public static int CAMERA_REQUEST_CODE = 101;
 
     private View view;
@@ -144,8 +146,8 @@ public class FragmentViewFrame extends Fragment implements View.OnClickListener 
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                // Above API 23 a FileProvider URI is used; the authority must match the manifest.
-                Uri photoURI = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(activity, "com.rapideveloperggl.zenlenia.provider", photoFile) : Uri.fromFile(photoFile);
+                // Above API 23 a FileProvider URI is used.
+                Uri photoURI = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(activity, PROVIDER_AUTHORITY, photoFile) : Uri.fromFile(photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // Started from the activity, so the result arrives in MainActivity with request
                 // code 101.
