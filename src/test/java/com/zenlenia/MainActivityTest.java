@@ -39,7 +39,7 @@ public class MainActivityTest extends AppTest {
                 shows++;
             }
         };
-        activity.setFragment(new FragmentGallery(), FragmentGallery.FRAG_tITle);
+        activity.setFragment(new FragmentGallery(), FragmentGallery.FRAG_TITLE);
         idle();
         activity.onBackPressed();
         idle();

@@ -30,7 +30,7 @@ import java.util.Collections;
  */
 public class FragmentGallery extends Fragment {
 
-    public static final String FRAG_tITle = "gallery";
+    public static final String FRAG_TITLE = "gallery";
     private View view;
     private MainActivity activity;
     private GridView gridGallery;

@@ -113,7 +113,7 @@ public class FragmentViewFrame extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.rl_gallery:
-                activity.setFragment(new FragmentGallery(), FragmentGallery.FRAG_tITle);
+                activity.setFragment(new FragmentGallery(), FragmentGallery.FRAG_TITLE);
                 break;
 
             case R.id.rl_camera:
