@@ -33,7 +33,7 @@ public class FragmentCreation extends Fragment {
      * Must match the folder FragmentSave.SaveImage writes to, or saved images will not appear
      * here.
      */
-    private static final String PAPT_IMG = "/Pictures/Eid Photo Frame";
+    private static final String PATH_IMG = "/Pictures/Eid Photo Frame";
     private View view;
     String root = Environment.getExternalStorageDirectory().toString();
     private RecyclerView list_create;
@@ -72,7 +72,7 @@ public class FragmentCreation extends Fragment {
         list = new ArrayList<>();
         // An absent or unreadable folder yields an empty list, so the adapter simply shows
         // nothing.
-        ArrayList<File> f = getListStatus(new File(root + PAPT_IMG));
+        ArrayList<File> f = getListStatus(new File(root + PATH_IMG));
         for (int i = 0; i < f.size(); i++) {
             list.add(f.get(i).getAbsolutePath());
             Log.d("TAG", "sssss......." + f.get(i));
