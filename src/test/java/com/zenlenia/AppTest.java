@@ -64,7 +64,7 @@ public abstract class AppTest {
 
     /** The RecyclerView's item at that position, as its adapter binds it. */
     protected View item(int listId, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = activity.findViewById(listId);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;

@@ -89,7 +89,7 @@ public class ComposeTest extends AppTest {
         PrefManager.saveFrame(activity, "frame_2.png");
         activity.setFragment(new FragmentViewFrame(), FragmentViewFrame.FRAG_TITLE);
         idle();
-        final ImageView img_bg = (ImageView) activity.findViewById(R.id.img_bg);
+        final ImageView img_bg = activity.findViewById(R.id.img_bg);
         waitUntil(() -> img_bg.getDrawable() != null);
         return img_bg;
     }
@@ -153,7 +153,7 @@ public class ComposeTest extends AppTest {
         openFrameView();
         click(R.id.rl_gallery);
         assertTrue(shown() instanceof FragmentGallery);
-        final GridView grid = (GridView) activity.findViewById(R.id.img_gallery);
+        final GridView grid = activity.findViewById(R.id.img_gallery);
         waitUntil(() -> grid.getAdapter().getCount() == 2);
         // The query runs off the main thread, on a worker that then ends.
         assertNotSame(Looper.getMainLooper().getThread(), media.queried);
@@ -203,7 +203,7 @@ public class ComposeTest extends AppTest {
         click(R.id.rl_done);
         assertTrue(shown() instanceof FragmentSave);
         assertEquals(card_img.getWidth(), StaticItem.mFinalBitmap.getWidth());
-        ImageView img_view = (ImageView) activity.findViewById(R.id.img_view);
+        ImageView img_view = activity.findViewById(R.id.img_view);
         assertSame(StaticItem.mFinalBitmap, ((BitmapDrawable) img_view.getDrawable()).getBitmap());
 
         // A file where the folder belongs makes the write fail: no toast, no scan, and a retry saves.

@@ -89,7 +89,7 @@ public class HomeTest extends AppTest {
         launch();
         click(R.id.rl_message);
         assertTrue(shown() instanceof FragmentMessae);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager_message);
+        ViewPager pager = activity.findViewById(R.id.view_pager_message);
         assertEquals(2, pager.getAdapter().getCount());
         View page = (View) pager.getAdapter().instantiateItem(pager, 1);
         assertNotNull(((ImageView) page.findViewById(R.id.img_img_slide)).getDrawable());

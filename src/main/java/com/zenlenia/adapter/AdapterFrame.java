@@ -166,12 +166,12 @@ public class AdapterFrame extends RecyclerView.Adapter<AdapterFrame.FrameHolder>
 
         public FrameHolder(@NonNull View itemView) {
             super(itemView);
-            img_frame = (ImageView) itemView.findViewById(R.id.img_frame);
-            li_set_delete = (LinearLayout) itemView.findViewById(R.id.li_set_delete);
+            img_frame = itemView.findViewById(R.id.img_frame);
+            li_set_delete = itemView.findViewById(R.id.li_set_delete);
 
-            rl_share = (RelativeLayout) itemView.findViewById(R.id.rl_share);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.rl_delete);
-            rl_set = (RelativeLayout) itemView.findViewById(R.id.rl_set);
+            rl_share = itemView.findViewById(R.id.rl_share);
+            rl_delete = itemView.findViewById(R.id.rl_delete);
+            rl_set = itemView.findViewById(R.id.rl_set);
         }
     }
 

@@ -3,7 +3,6 @@ package com.zenlenia.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class AdapterImage extends PagerAdapter {
         String img_url = image_path + "/" + list_image.get(position);
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.custom_layout_image, null);
 
-        ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.img_img_slide);
+        ImageView imageView = relativeLayout.findViewById(R.id.img_img_slide);
         InputStream inputStream = null;
         try {
             Log.d("TAG", "Image...." + img_url);
@@ -67,7 +66,7 @@ public class AdapterImage extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FragmentCreation extends Fragment {
     private AdView mAdView;
 
     private void loadBanner() {
-        mAdView = (AdView) view.findViewById(R.id.adViewBanner);
+        mAdView = view.findViewById(R.id.adViewBanner);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -65,8 +65,8 @@ public class FragmentCreation extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         list = new ArrayList<>();
-        list_create = (RecyclerView) view.findViewById(R.id.list_create);
-        img_back = (ImageView) view.findViewById(R.id.img_back);
+        list_create = view.findViewById(R.id.list_create);
+        img_back = view.findViewById(R.id.img_back);
 
         // Replaces the list created a few lines above; the first instance is discarded unused.
         list = new ArrayList<>();

@@ -43,7 +43,7 @@ public class FragmentGallery extends Fragment {
     private AdView mAdView;
 
     private void loadBanner() {
-        mAdView = (AdView) view.findViewById(R.id.adViewBanner);
+        mAdView = view.findViewById(R.id.adViewBanner);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -76,7 +76,7 @@ public class FragmentGallery extends Fragment {
         // Created on the UI thread, so anything posted to it runs on the UI thread, not on the
         // worker below.
         handler = new Handler();
-        gridGallery = (GridView) view.findViewById(R.id.img_gallery);
+        gridGallery = view.findViewById(R.id.img_gallery);
         savedImageGridAdapter = new GalleryGridAdapter(getActivity(),activity);
     }
 

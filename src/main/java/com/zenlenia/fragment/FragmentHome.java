@@ -39,7 +39,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private AdView mAdView;
 
     private void loadBanner() {
-        mAdView = (AdView) view.findViewById(R.id.adViewBanner);
+        mAdView = view.findViewById(R.id.adViewBanner);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -57,11 +57,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rl_frame = (RelativeLayout) view.findViewById(R.id.rl_frame);
-        rl_creation = (RelativeLayout) view.findViewById(R.id.rl_creation);
-        rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
-        rl_rate = (RelativeLayout) view.findViewById(R.id.rl_rate);
-        rl_message = (RelativeLayout) view.findViewById(R.id.rl_message);
+        rl_frame = view.findViewById(R.id.rl_frame);
+        rl_creation = view.findViewById(R.id.rl_creation);
+        rl_share = view.findViewById(R.id.rl_share);
+        rl_rate = view.findViewById(R.id.rl_rate);
+        rl_message = view.findViewById(R.id.rl_message);
 
         rl_frame.setOnClickListener(this);
         rl_creation.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class FragmentMessae extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view_pager_message = (ViewPager) view.findViewById(R.id.view_pager_message);
-        btn_send = (Button) view.findViewById(R.id.btn_send);
+        view_pager_message = view.findViewById(R.id.view_pager_message);
+        btn_send = view.findViewById(R.id.btn_send);
 
         init();
     }

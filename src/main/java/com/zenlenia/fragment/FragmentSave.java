@@ -46,7 +46,7 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
     private AdView mAdView;
 
     private void loadBanner() {
-        mAdView = (AdView) view.findViewById(R.id.adViewBanner);
+        mAdView = view.findViewById(R.id.adViewBanner);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -67,10 +67,10 @@ public class FragmentSave extends Fragment implements View.OnClickListener {
         // Installs an empty VM policy, replacing any existing one.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
-        rl_save = (RelativeLayout) view.findViewById(R.id.rl_save);
-        img_view = (ImageView) view.findViewById(R.id.img_view);
-        img_back = (ImageView) view.findViewById(R.id.img_back);
+        rl_share = view.findViewById(R.id.rl_share);
+        rl_save = view.findViewById(R.id.rl_save);
+        img_view = view.findViewById(R.id.img_view);
+        img_back = view.findViewById(R.id.img_back);
 
         rl_share.setOnClickListener(this);
         rl_save.setOnClickListener(this);

@@ -64,13 +64,13 @@ public class FragmentViewFrame extends Fragment implements View.OnClickListener 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rl_frame = (RelativeLayout) view.findViewById(R.id.rl_frame);
-        rl_gallery = (RelativeLayout) view.findViewById(R.id.rl_gallery);
-        rl_camera = (RelativeLayout) view.findViewById(R.id.rl_camera);
-        rl_done = (RelativeLayout) view.findViewById(R.id.rl_done);
-        img_bg = (ImageView) view.findViewById(R.id.img_bg);
-        img_cover = (ImageView) view.findViewById(R.id.img_cover);
-        card_img = (CardView) view.findViewById(R.id.card_img);
+        rl_frame = view.findViewById(R.id.rl_frame);
+        rl_gallery = view.findViewById(R.id.rl_gallery);
+        rl_camera = view.findViewById(R.id.rl_camera);
+        rl_done = view.findViewById(R.id.rl_done);
+        img_bg = view.findViewById(R.id.img_bg);
+        img_cover = view.findViewById(R.id.img_cover);
+        card_img = view.findViewById(R.id.card_img);
 
         // Limits decode size to 700 pixels to keep memory down for large photos.
         RequestOptions requestOptions = new RequestOptions().override(700);

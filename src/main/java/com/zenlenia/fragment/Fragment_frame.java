@@ -34,7 +34,7 @@ public class Fragment_frame extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        list_frame = (RecyclerView) view.findViewById(R.id.list_frame);
+        list_frame = view.findViewById(R.id.list_frame);
         list_frame.setLayoutManager(new LinearLayoutManager(activity));
         list_frame.setAdapter(new AdapterFrame(activity, new LoadFile(activity).getImage(FragmentCreation.PATH), activity, FRAG_TITLE));
     }
