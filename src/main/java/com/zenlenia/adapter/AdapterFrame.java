@@ -144,11 +144,10 @@ public class AdapterFrame extends RecyclerView.Adapter<AdapterFrame.FrameHolder>
     }
 
     public void setImage(String path, ImageView img_frame) {
-        String img_path = path;
         if (title.equals("creation")) {
-            img_frame.setImageBitmap(BitmapFactory.decodeFile(img_path));
+            img_frame.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {
-            img_frame.setImageBitmap(getBitmapFromAsset(img_path));
+            img_frame.setImageBitmap(getBitmapFromAsset(path));
         }
     }
 
